@@ -20,7 +20,9 @@ import com.obronex.appinnovators.energysaver.fragments.BaselineInfoFragment;
 import com.obronex.appinnovators.energysaver.fragments.ChillerInfoFragment;
 import com.obronex.appinnovators.energysaver.fragments.GraphFragment;
 import com.obronex.appinnovators.energysaver.fragments.InfoFragment;
+import com.obronex.appinnovators.energysaver.fragments.InputPagerFragment;
 import com.obronex.appinnovators.energysaver.fragments.MenuFragment;
+import com.obronex.appinnovators.energysaver.fragments.OutputPagerFragment;
 import com.obronex.appinnovators.energysaver.fragments.ROIFragment;
 import com.obronex.appinnovators.energysaver.ui.ChillerGraphLine;
 import com.obronex.appinnovators.energysaver.ui.ChillerGraphView;
@@ -83,6 +85,10 @@ public class MainActivity extends AppCompatActivity implements InfoFragment.OnIn
         }
 
         if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.input_pager, InputPagerFragment.newInstance(null, 0, 2))
+                    .add(R.id.output_pager, OutputPagerFragment.newInstance(null, 0, 2))
+                    .commit();
             if (savemode == SAVE_MODE.RESET_ON_LAUNCH_ONLY) {
                 // Create the default ROISheet
                 initData();
@@ -270,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements InfoFragment.OnIn
                 mROIData.getBaseline().setSize(value);
                 break;
             case IPLV:
-                mROIData.getChillers().get(item_index).setIPLV((double) value);
+                mROIData.getChillers().get(item_index).setIPLV(value);
                 break;
             case COST:
                 mROIData.getChillers().get(item_index).setCost(value);
