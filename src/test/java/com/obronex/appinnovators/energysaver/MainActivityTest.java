@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.function.Function;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -203,20 +205,21 @@ public class MainActivityTest {
         return activity.findViewById(pagerId).findViewById(R.id.tab_navigation);
     }
 
-    private String tabTexts() {
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < tabs(R.id.input_pager).getChildCount(); i++) {
-            texts.append(i > 0 ? " " : "").append(((TextView) tabs(R.id.input_pager).getChildAt(i)).getText());
+    /** What each of the pager's tab buttons shows of itself, joined by spaces. */
+    private String tabs(int pagerId, Function<View, Object> property) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < tabs(pagerId).getChildCount(); i++) {
+            shown.append(i > 0 ? " " : "").append(property.apply(tabs(pagerId).getChildAt(i)));
         }
-        return texts.toString();
+        return shown.toString();
+    }
+
+    private String tabTexts() {
+        return tabs(R.id.input_pager, tab -> ((TextView) tab).getText());
     }
 
     private String selection(int pagerId) {
-        StringBuilder selected = new StringBuilder();
-        for (int i = 0; i < tabs(pagerId).getChildCount(); i++) {
-            selected.append(i > 0 ? " " : "").append(tabs(pagerId).getChildAt(i).isSelected());
-        }
-        return selected.toString();
+        return tabs(pagerId, View::isSelected);
     }
 
     private static SeekBar seekBar(View page, int id) {
