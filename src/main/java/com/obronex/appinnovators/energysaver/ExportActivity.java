@@ -249,8 +249,14 @@ public class ExportActivity extends AppCompatActivity implements ChillerInfoFrag
                 });
 
             } catch (Exception e) {
-                // Any failure is only logged, and the user sees no toast in that case.
+                // A failure is logged, and the user is told that nothing was saved.
                 e.printStackTrace();
+                ExportActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                    }
+                });
             } finally {
                 // Closing again after the close in the try is harmless. This path matters when
                 // writing failed before that close.

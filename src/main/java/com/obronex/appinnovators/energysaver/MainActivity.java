@@ -171,8 +171,13 @@ public class MainActivity extends AppCompatActivity implements InfoFragment.OnIn
         int valueInt;
         double valueDouble;
 
-        // Integer.valueOf and Double.valueOf throw NumberFormatException on non-numeric text.
-        // Parsed values are clamped to the sheet's bounds.
+        // Text that is no number, such as an emptied field, leaves the sheet as it is. Parsed
+        // values are clamped to the sheet's bounds.
+        try {
+            Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            return;
+        }
         switch (type) {
             case HOURS:
                 valueInt = Integer.valueOf(value);
@@ -250,11 +255,10 @@ public class MainActivity extends AppCompatActivity implements InfoFragment.OnIn
             line.setAnnualCost(mROIData.getChillerAnnualOperatingCost(i));
         }
 
-        // Only info fragments are notified here, and output fragments are not told about this
-        // change.
+        // Output fragments are told as well: a value within the slider's step moves no slider, so
+        // no progress change passes it on to them.
         for (DataUpdateListener listener : dataUpdateListeners) {
-            if (listener instanceof BaseInfoFragment)
-                listener.onDataUpdate();
+            listener.onDataUpdate();
         }
     }
 

@@ -110,6 +110,20 @@ public class MainActivityTest {
         Start.frame(activity);
         assertFalse(dialog.isShowing());
         assertEquals(4000, activity.getBaselineInfo().getSize());
+
+        // An emptied field leaves the value as it is
+        dialog = openPrecisionInput(R.id.size_info);
+        ((EditText) dialog.findViewById(R.id.precise_value)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(4000, activity.getBaselineInfo().getSize());
+
+        // A value within the slider's step moves no slider, and the outputs follow it all the same
+        dialog = openPrecisionInput(R.id.rate_info);
+        ((EditText) dialog.findViewById(R.id.precise_value)).setText("0.144");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.frame(activity);
+        assertEquals(0.144, activity.getBaselineInfo().getRate(), 0);
+        assertEquals("1.8", text(page(R.id.output_pager, 0), R.id.roi_count));
     }
 
     @Test
@@ -159,6 +173,8 @@ public class MainActivityTest {
         Start.frame(activity);
         assertEquals(1, output.getCurrentItem());
         assertEquals("false true false", selection(R.id.output_pager));
+        TabbedFragment pager = (TabbedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.input_pager);
+        pager.addButtonToPaging((PageFragment) pager.getChildFragmentManager().getFragments().get(0));
         assertEquals(3, tabs(R.id.input_pager).getChildCount());
         assertEquals(3, tabs(R.id.output_pager).getChildCount());
     }

@@ -146,6 +146,7 @@ public abstract class TabbedFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString(SECTION_KEY, mSectionName);
         outState.putInt(SUBSECTION_KEY, mViewPager.getCurrentItem());
     }
 
@@ -250,6 +251,17 @@ public abstract class TabbedFragment extends Fragment {
         TabData(String tabName, int pageIndex) {
             name = tabName;
             index = pageIndex;
+        }
+
+        // findViewWithTag compares with equals, so the same page's tab data must match.
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof TabData && ((TabData) o).index == index;
+        }
+
+        @Override
+        public int hashCode() {
+            return index;
         }
     }
 

@@ -65,7 +65,7 @@ public class ChillerGraphView extends View implements ValueAnimator.AnimatorUpda
     private ValueAnimator xAnimator;
     private ValueAnimator yAnimator;
 
-    private ArrayList<ChillerGraphLine> lines;
+    private ArrayList<ChillerGraphLine> lines = new ArrayList<>();
     private ChillerGraphViewDataSource dataSource;
 
     private Paint axisPaint;
@@ -359,7 +359,7 @@ public class ChillerGraphView extends View implements ValueAnimator.AnimatorUpda
 
         float plotHeight = plotBottom - plotTop;
         float plotWidth = plotRight - plotLeft;
-        float xUnitPerPixel = plotWidth / axisXEnd;
+        float xUnitPerPixel = plotWidth / (axisXEnd - axisXStart);
         // Five horizontal lines split the plot into quarters. Example: a plot height of 400 puts a
         // line every 100 pixels.
         float yUnitPerPixel = plotHeight / 4;
@@ -367,9 +367,9 @@ public class ChillerGraphView extends View implements ValueAnimator.AnimatorUpda
         // Draw vertical markers
         axisTextPaint.setTextSize(axisXTextSize);
         axisTextPaint.setTextAlign(Paint.Align.CENTER);
-        // One tick per integer from 0 to axisXEnd, labelled with that integer.
-        for (int i = 0; i <= axisXEnd; i++) {
-            float xMarkerOffset = i * xUnitPerPixel;
+        // One tick per integer from axisXStart to axisXEnd, labelled with that integer.
+        for (int i = axisXStart; i <= axisXEnd; i++) {
+            float xMarkerOffset = (i - axisXStart) * xUnitPerPixel;
 
             float xPos = plotLeft + xMarkerOffset;
             canvas.drawLine(
@@ -390,18 +390,23 @@ public class ChillerGraphView extends View implements ValueAnimator.AnimatorUpda
         // labels.
         axisTextPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
-        canvas.drawText(
-                axisXLabel,
-                canvas.getWidth() / 2,
-                plotBottom + (yLabelHeight) + (2 * axisXTextSize),
-                axisTextPaint);
+        // The labels stay null when the view is built in code or the layout leaves them out.
+        if (axisXLabel != null) {
+            canvas.drawText(
+                    axisXLabel,
+                    canvas.getWidth() / 2,
+                    plotBottom + (yLabelHeight) + (2 * axisXTextSize),
+                    axisTextPaint);
+        }
 
         // Show Y axis label
         canvas.save();
         // Rotates around the label's own anchor so the Y title reads vertically. save/restore
         // keeps the rotation from affecting later drawing.
         canvas.rotate(90,plotLeft / 2, (plotHeight + yLabelHeight) / 2);
-        canvas.drawText(axisYLabel, plotLeft / 2, (plotHeight + yLabelHeight) / 2, axisTextPaint);
+        if (axisYLabel != null) {
+            canvas.drawText(axisYLabel, plotLeft / 2, (plotHeight + yLabelHeight) / 2, axisTextPaint);
+        }
         canvas.restore();
 
         // Draw horizontal markers

@@ -75,8 +75,9 @@ public class TickSeekBar extends AppCompatSeekBar {
 
     @Override
     public synchronized void setMin(int min) {
+        // The full max is the underlying max plus the old min, and it is kept against the new min.
+        super.setMax(this.getMax() + this.min - min);
         this.min = min;
-        super.setMax(this.getMax() - min);
     }
 
     @Override

@@ -1,13 +1,19 @@
 package com.obronex.appinnovators.energysaver.ui;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
-/** The graph's axis labels and the sliders' offset range. */
+/** The graph's axis labels, a graph built in code, and the sliders' offset range. */
 @RunWith(RobolectricTestRunner.class)
 public class ChillerGraphViewTest {
 
@@ -40,5 +46,20 @@ public class ChillerGraphViewTest {
 
         slider.setAdjustedProgress(40);
         assertEquals(30, slider.getAdjustedProgress());
+
+        slider.setMin(20);
+        assertEquals(10, slider.getMax());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void graphBuiltInCodeTakesALineAndDrawsWithoutAxisLabels() {
+        ChillerGraphView graph = new ChillerGraphView(RuntimeEnvironment.getApplication());
+        ChillerGraphLine line = new ChillerGraphLine("Chiller A", 1000, 100, 10, new Paint());
+        graph.addLine(line);
+        assertSame(line, graph.getLine(0));
+
+        graph.layout(0, 0, 400, 300);
+        graph.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
     }
 }
