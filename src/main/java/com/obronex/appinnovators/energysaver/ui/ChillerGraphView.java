@@ -96,12 +96,11 @@ public class ChillerGraphView extends View implements ValueAnimator.AnimatorUpda
             axisXEnd = a.getInteger(R.styleable.ChillerGraphView_axisXEnd, 100);
             axisYEnd = a.getInteger(R.styleable.ChillerGraphView_axisYEnd, 100);
             axisColor = a.getColor(R.styleable.ChillerGraphView_axisColor, ContextCompat.getColor(getContext(), R.color.colorAccent));
-            axisTextColor = a.getColor(1, ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            axisTextColor = a.getColor(R.styleable.ChillerGraphView_axisTextColor, ContextCompat.getColor(getContext(), R.color.colorPrimary));
             axisWidth = a.getDimensionPixelSize(R.styleable.ChillerGraphView_axisWidth, 5);
             axisXTextSize = a.getDimensionPixelSize(R.styleable.ChillerGraphView_axisXTextSize, 24);
             axisYTextSize = a.getDimensionPixelSize(R.styleable.ChillerGraphView_axisYTextSize, 24);
-            legendTextSize = a.getDimensionPixelSize
-                    (12, 24);
+            legendTextSize = a.getDimensionPixelSize(R.styleable.ChillerGraphView_legendTextSize, 24);
             lineWidth  = a.getDimensionPixelSize(R.styleable.ChillerGraphView_lineWidth, 5);
             dotRadius = a.getDimensionPixelSize(R.styleable.ChillerGraphView_dotRadius, 10);
             axisXLabel = a.getString(R.styleable.ChillerGraphView_axisXLabel);
@@ -386,8 +385,7 @@ public class ChillerGraphView extends View implements ValueAnimator.AnimatorUpda
                     axisTextPaint);
         }
 
-        // The shared paint is set bold for the title and reset to normal at 372 for the value
-        // labels.
+        // The shared paint is set bold for the titles and reset to normal before the value labels.
         axisTextPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
         // The labels stay null when the view is built in code or the layout leaves them out.
@@ -429,16 +427,16 @@ public class ChillerGraphView extends View implements ValueAnimator.AnimatorUpda
         axisTextPaint.setTextAlign(Paint.Align.RIGHT);
 
         // The max label is rounded up and the min label rounded down.
-        String maxYlabel = formatAxisLabel(axisYEnd, true);
+        String maxYLabel = formatAxisLabel(axisYEnd, true);
         String minYLabel = formatAxisLabel(axisYStart, false);
 
         /* Max value */
         Rect rect = new Rect();
         // exactCenterY of the text bounds is negative for text above the baseline. Subtracting it
         // centres the label vertically on the grid line.
-        axisTextPaint.getTextBounds(maxYlabel, 0, maxYlabel.length(), rect);
+        axisTextPaint.getTextBounds(maxYLabel, 0, maxYLabel.length(), rect);
         canvas.drawText(
-                maxYlabel,
+                maxYLabel,
                 plotLeft - xLabelWidth,
                 plotTop - rect.exactCenterY(),
                 axisTextPaint);
