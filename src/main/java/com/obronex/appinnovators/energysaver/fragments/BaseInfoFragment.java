@@ -54,12 +54,12 @@ public class BaseInfoFragment extends InfoFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state takes priority over the creation arguments. Both use the "param_label" key,
-        // which onSaveInstanceState writes.
+        // Saved state takes priority over the creation arguments. Both use ARG_LABEL_KEY, which
+        // onSaveInstanceState writes.
         if (savedInstanceState != null) {
-            mLabel = savedInstanceState.getString("param_label");
+            mLabel = savedInstanceState.getString(ARG_LABEL_KEY);
         } else if (getArguments() != null) {
-            mLabel = getArguments().getString("param_label");
+            mLabel = getArguments().getString(ARG_LABEL_KEY);
         }
     }
 
@@ -81,7 +81,7 @@ public class BaseInfoFragment extends InfoFragment
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.putString("param_label", mLabel);
+        savedInstanceState.putString(ARG_LABEL_KEY, mLabel);
         super.onSaveInstanceState(savedInstanceState);
     }
 

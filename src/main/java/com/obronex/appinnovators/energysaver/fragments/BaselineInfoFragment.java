@@ -50,7 +50,7 @@ public class BaselineInfoFragment extends BaseInfoFragment
     public static BaselineInfoFragment newInstance(int pageNumber) {
         BaselineInfoFragment fragment = new BaselineInfoFragment();
         Bundle args = new Bundle();
-        args.putInt("page_fragment_number_key", pageNumber);
+        args.putInt(PAGE_FRAGMENT_NUMBER_KEY, pageNumber);
         fragment.setArguments(args);
         return fragment;
     }

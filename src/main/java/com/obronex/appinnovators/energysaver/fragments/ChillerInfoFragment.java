@@ -48,7 +48,7 @@ public class ChillerInfoFragment extends BaseInfoFragment
     public static ChillerInfoFragment newInstance(int pageNumber) {
         ChillerInfoFragment fragment = new ChillerInfoFragment();
         Bundle args = new Bundle();
-        args.putInt("page_fragment_number_key", pageNumber);
+        args.putInt(PAGE_FRAGMENT_NUMBER_KEY, pageNumber);
         fragment.setArguments(args);
         return fragment;
     }

@@ -30,7 +30,7 @@ public class EmissionsFragment extends BaseOutputFragment {
         EmissionsFragment fragment = new EmissionsFragment();
         Bundle args = new Bundle();
         args.putString(ARG_TITLE_KEY, title);
-        args.putInt("page_fragment_number_key", pageNumber);
+        args.putInt(PAGE_FRAGMENT_NUMBER_KEY, pageNumber);
         fragment.setArguments(args);
         return fragment;
     }

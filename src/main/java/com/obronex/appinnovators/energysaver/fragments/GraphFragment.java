@@ -58,7 +58,7 @@ public class GraphFragment extends BaseOutputFragment {
         // getPageNumber find it in the same arguments.
         GraphFragment fragment              = new GraphFragment();
         Bundle args                         = new Bundle();
-        args.putString("param_title",       param_title );
+        args.putString(ARG_TITLE_KEY,       param_title );
         args.putInt(ARG_SCALE_X_START,      scaleXStart);
         args.putInt(ARG_SCALE_Y_START,      scaleYStart);
         args.putInt(ARG_SCALE_X_END,        scaleXEnd);

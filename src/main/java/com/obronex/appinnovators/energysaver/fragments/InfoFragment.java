@@ -6,11 +6,11 @@ package com.obronex.appinnovators.energysaver.fragments;
  */
 public abstract class InfoFragment extends PageFragment {
 
+    public static final String ARG_LABEL_KEY =  "param_label";
+
     /**
      * getLabel returns null until a subclass assigns mLabel; nothing in this class sets it.
      */
-    public static final String ARG_LABEL_KEY =  "param_label";
-
     protected String mLabel;
 
 

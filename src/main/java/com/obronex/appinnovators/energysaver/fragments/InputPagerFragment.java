@@ -23,9 +23,9 @@ public class InputPagerFragment extends TabbedFragment {
     public static InputPagerFragment newInstance(String param_title, int current, int range) {
         InputPagerFragment fragment = new InputPagerFragment();
         Bundle args = new Bundle();
-        args.putString("section", param_title);
-        args.putInt("subsection", current);
-        args.putInt("offscreen_page_limit", range);
+        args.putString(SECTION_KEY, param_title);
+        args.putInt(SUBSECTION_KEY, current);
+        args.putInt(OFFSCREEN_PAGE_LIMIT, range);
         fragment.setArguments(args);
         return fragment;
     }

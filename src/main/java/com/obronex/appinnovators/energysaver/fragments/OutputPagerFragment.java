@@ -22,9 +22,9 @@ public class OutputPagerFragment extends TabbedFragment {
     public static OutputPagerFragment newInstance(String param_title, int current, int range) {
         OutputPagerFragment fragment = new OutputPagerFragment();
         Bundle args = new Bundle();
-        args.putString("section", param_title);
-        args.putInt("subsection", current);
-        args.putInt("offscreen_page_limit", range);
+        args.putString(SECTION_KEY, param_title);
+        args.putInt(SUBSECTION_KEY, current);
+        args.putInt(OFFSCREEN_PAGE_LIMIT, range);
         fragment.setArguments(args);
         return fragment;
     }

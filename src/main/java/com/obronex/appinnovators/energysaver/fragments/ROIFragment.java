@@ -34,8 +34,8 @@ public class ROIFragment extends BaseOutputFragment{
     public static ROIFragment newInstance(String page, int pageNumber) {
         ROIFragment fragmentFirst = new ROIFragment();
         Bundle args = new Bundle();
-        args.putString("param_title", page);
-        args.putInt("page_fragment_number_key", pageNumber);
+        args.putString(ARG_TITLE_KEY, page);
+        args.putInt(PAGE_FRAGMENT_NUMBER_KEY, pageNumber);
         fragmentFirst.setArguments(args);
         return fragmentFirst;
     }

@@ -23,12 +23,12 @@ import com.obronex.appinnovators.energysaver.ui.ToggleableViewPager;
  * This Fragment is intended to be extended by subclasses that require tab navigation
  */
 public abstract class TabbedFragment extends Fragment {
+    public static final String OFFSCREEN_PAGE_LIMIT = "offscreen_page_limit";
+    public static final String SECTION_KEY = "section";
     /**
      * SUBSECTION_KEY is used both for the start tab in arguments and for the current tab in saved
      * state.
      */
-    public static final String OFFSCREEN_PAGE_LIMIT = "offscreen_page_limit";
-    public static final String SECTION_KEY = "section";
     public static final String SUBSECTION_KEY = "subsection";
     FrameLayout.LayoutParams mTabMarkerLayoutParams;
     AnimatorSet markerMove;
