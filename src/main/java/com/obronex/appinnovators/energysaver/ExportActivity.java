@@ -25,6 +25,7 @@ import com.obronex.appinnovators.energysaver.fragments.BaselineInfoFragment;
 import com.obronex.appinnovators.energysaver.fragments.ChillerInfoFragment;
 import com.obronex.appinnovators.energysaver.ui.ChillerGraphLine;
 import com.obronex.appinnovators.energysaver.ui.ChillerGraphView;
+import com.obronex.appinnovators.energysaver.utils.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,14 +123,13 @@ public class ExportActivity extends AppCompatActivity implements ChillerInfoFrag
     }
 
     private void requestWriteExternalPermission() {
-        // Request code 1 must match the case in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.PERMISSIONS_WRITE_EXTERNAL_REQUEST);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.PERMISSIONS_WRITE_EXTERNAL_REQUEST: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ROISheetMetric extends ROISheet {
     /**
-     * Slider limits; the getters below return the same literals. Rate and IPLV limits are base
+     * Slider limits, returned by the getters below. Rate and IPLV limits are base
      * values, so 60 means 0.60 and 2000 means 20.00.
      */
     public static final int BASELINE_HOURS_MAX = 8760;
@@ -188,36 +188,36 @@ public class ROISheetMetric extends ROISheet {
 
     @Override
     public int getChillerCostMin() {
-        return 0;
+        return CHILLER_COST_MIN;
     }
 
     @Override
     public int getChillerCostMax() {
-        return 341;
+        return CHILLER_COST_MAX;
     }
 
     @Override
     public int getBaselineSizeMax() {
-        return 14064;
+        return BASELINE_SIZE_MAX;
     }
 
     @Override
     public int getBaselineHoursMax() {
-        return 8760;
+        return BASELINE_HOURS_MAX;
     }
 
     @Override
     public int getBaselineRateMax() {
-        return 60;
+        return BASELINE_RATE_MAX;
     }
 
     @Override
     public int getChillerIplvMin() {
-        return 0;
+        return CHILLER_IPLV_MIN;
     }
 
     @Override
     public int getChillerIplvMax() {
-        return 2000;
+        return CHILLER_IPLV_MAX;
     }
 }
