@@ -24,7 +24,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         Spanned text;
         // The two-argument fromHtml exists only from API 24 (N). Older versions need the
         // single-argument form, which parses the same legacy way.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             text = Html.fromHtml(getString(R.string.about_formatted_text), Html.FROM_HTML_MODE_LEGACY);
         } else {
             text = Html.fromHtml(getString(R.string.about_formatted_text));

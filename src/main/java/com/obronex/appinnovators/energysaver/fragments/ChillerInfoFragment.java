@@ -131,12 +131,12 @@ public class ChillerInfoFragment extends BaseInfoFragment
 
         /* Page Number - 1 for indexes */
         mSeekBarIPLV.setAdjustedProgress(
-                ((Chiller) mDataSource.getROIInfo().getChillers().get(pageNumber - 1))
+                mDataSource.getROIInfo().getChillers().get(pageNumber - 1)
                         .getIPLVBaseValue()
         );
         // Uses the same index as above. For example, page 2 reads getChillers().get(1).
         mSeekBarCost.setAdjustedProgress(
-                ((Chiller) mDataSource.getROIInfo().getChillers().get(pageNumber - 1)).getCost()
+                mDataSource.getROIInfo().getChillers().get(pageNumber - 1).getCost()
         );
 
         mSeekBarIPLV.setOnSeekBarChangeListener(this);
@@ -173,11 +173,11 @@ public class ChillerInfoFragment extends BaseInfoFragment
 
             // The list index is the page number minus one, as in onResume.
             mSeekBarIPLV.setAdjustedProgress(
-                    ((Chiller) mDataSource.getROIInfo().getChillers().get(pageNumber - 1))
+                    mDataSource.getROIInfo().getChillers().get(pageNumber - 1)
                             .getIPLVBaseValue()
             );
             mSeekBarCost.setAdjustedProgress(
-                    ((Chiller) mDataSource.getROIInfo().getChillers().get(pageNumber - 1))
+                    mDataSource.getROIInfo().getChillers().get(pageNumber - 1)
                             .getCost()
             );
             mIPLVLabel.setText(mDataSource.getROIInfo() instanceof ROISheetImperial

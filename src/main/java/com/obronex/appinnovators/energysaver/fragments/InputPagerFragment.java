@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obronex.appinnovators.energysaver.R;
-import com.obronex.appinnovators.energysaver.data.Chiller;
 import com.obronex.appinnovators.energysaver.data.InfoFragmentAdapter;
 
 /**
@@ -50,7 +49,7 @@ public class InputPagerFragment extends TabbedFragment {
         } else {
             // Chiller pages are numbered from 1, so page n shows chiller n-1. For example, page 1
             // is labelled with chiller 0's name.
-            label = ((Chiller) mDataSource.getROIInfo().getChillers().get((fragment.pageNumber-1))).getName();
+            label = mDataSource.getROIInfo().getChillers().get(fragment.pageNumber-1).getName();
         }
         btn.setText(label);
         // The weight of 0 set here is replaced by 1 below. Every page button then takes an equal

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obronex.appinnovators.energysaver.R;
-import com.obronex.appinnovators.energysaver.data.Chiller;
 import com.obronex.appinnovators.energysaver.data.ROISheet;
 
 /**
@@ -104,13 +103,13 @@ public class PrecisionInputFragment extends DialogFragment {
                 break;
             case IPLV:
                 field.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL );
-                field.setText(String.valueOf(((Chiller) mDataSource.getROIInfo().getChillers().get(getArguments().getInt(PRECISION_DIALOG_INDEX_KEY))).getIPLV()));
+                field.setText(String.valueOf(mDataSource.getROIInfo().getChillers().get(getArguments().getInt(PRECISION_DIALOG_INDEX_KEY)).getIPLV()));
                 // Both bounds are divided by 100. For example, 250 and 700 read "2.5 - 7.0".
                 rangeLabel.setText(mDataSource.getROIInfo().getChillerIplvMin() / 100f + " - " + mDataSource.getROIInfo().getChillerIplvMax() / 100f);
                 break;
             case COST:
                 field.setInputType(InputType.TYPE_CLASS_NUMBER);
-                field.setText(String.valueOf(((Chiller) mDataSource.getROIInfo().getChillers().get(getArguments().getInt(PRECISION_DIALOG_INDEX_KEY))).getCost()));
+                field.setText(String.valueOf(mDataSource.getROIInfo().getChillers().get(getArguments().getInt(PRECISION_DIALOG_INDEX_KEY)).getCost()));
                 rangeLabel.setText(mDataSource.getROIInfo().getChillerCostMin() + " - " + mDataSource.getROIInfo().getChillerCostMax());
                 break;
         }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obronex.appinnovators.energysaver.R;
-import com.obronex.appinnovators.energysaver.data.Chiller;
 import com.obronex.appinnovators.energysaver.data.ROISheet;
 import com.obronex.appinnovators.energysaver.data.ROISheetImperial;
 import com.obronex.appinnovators.energysaver.utils.Utils;
@@ -95,13 +94,13 @@ public class ROIFragment extends BaseOutputFragment{
             //TODO: This makes the assumption that the first chiller is for baseline and 2nd for challenger
             // is this valid?
             ((TextView)getView().findViewById(R.id.plv_kw_kwr_a))
-                    .setText(String.valueOf(((Chiller) roi.getChillers().get(0)).getIPLV()));
+                    .setText(String.valueOf(roi.getChillers().get(0).getIPLV()));
             ((TextView)getView().findViewById(R.id.plv_kw_kwr_b))
-                    .setText(String.valueOf(((Chiller) roi.getChillers().get(1)).getIPLV()));
+                    .setText(String.valueOf(roi.getChillers().get(1).getIPLV()));
             ((TextView)getView().findViewById(R.id.cost_per_kwr_a))
-                    .setText(Utils.formatAsCurrency(((Chiller) roi.getChillers().get(0)).getCost()));
+                    .setText(Utils.formatAsCurrency(roi.getChillers().get(0).getCost()));
             ((TextView)getView().findViewById(R.id.cost_per_kwr_b))
-                    .setText(Utils.formatAsCurrency(((Chiller) roi.getChillers().get(1)).getCost()));
+                    .setText(Utils.formatAsCurrency(roi.getChillers().get(1).getCost()));
             ((TextView)getView().findViewById(R.id.capex_a))
                     .setText(Utils.formatAsCurrency(roi.getChillerCapex(0)));
             ((TextView)getView().findViewById(R.id.capex_b))

@@ -187,7 +187,6 @@ public abstract class TabbedFragment extends Fragment {
     public void setUpNavigation() {
         //only attempt to setUp navigation, if it's not being inhibited by prior data
         if (mTabContainer.getChildCount() > 0) {
-            int x = mTabContainer.getChildCount();
             return;
         }
         // mViewPagerAdapter must be set by the subclass before this runs. Each pill's tag carries
