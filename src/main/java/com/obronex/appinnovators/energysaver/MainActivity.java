@@ -50,10 +50,10 @@ public class MainActivity extends AppCompatActivity implements InfoFragment.OnIn
 
     private static final String ROI_DATA_TAG = "roi_data_tag";
     private static final String GRAPH_FRAG_TAG = "graph_view_tag";
-    protected GraphFragment gf;
-    protected ArrayList<ChillerInfoFragment> clist;
-    protected BaselineInfoFragment bf;
-    protected ROIFragment roif;
+    protected GraphFragment graphFragment;
+    protected ArrayList<ChillerInfoFragment> chillerInfoFragments;
+    protected BaselineInfoFragment baselineInfoFragment;
+    protected ROIFragment roiFragment;
 
     protected List<ChillerGraphLine> graphLines;
     private List<DataUpdateListener> dataUpdateListeners = new ArrayList<>();

@@ -72,7 +72,7 @@ public abstract class ROISheet implements Parcelable {
     public abstract long getKwr();
 
     /**
-     * Get Integrated Part Loose Value in kW/kWr
+     * Get Integrated Part Load Value in kW/kWr
      * @param index index of chiller in chillers list
      * @return
      */

@@ -30,9 +30,9 @@ public class BaselineInfoFragment extends BaseInfoFragment
     private ROISheet.ROIDataSource mDataSource; /* Data Source Activity. */
 
     private TextView mSizeLabel;
-    private TickSeekBar mseekBarSize;
-    private TickSeekBar mseekBarHours;
-    private TickSeekBar mseekBarRate;
+    private TickSeekBar mSeekBarSize;
+    private TickSeekBar mSeekBarHours;
+    private TickSeekBar mSeekBarRate;
     private View sizeInfo;
 
     public interface BaselineInfoFragmentDataSource {
@@ -89,29 +89,29 @@ public class BaselineInfoFragment extends BaseInfoFragment
         View view = inflater.inflate(R.layout.fragment_baseline_info, container, false);
 
         /* UI elements */
-        mseekBarSize = (TickSeekBar) view.findViewById(R.id.seekbar_size);
-        mseekBarHours = (TickSeekBar) view.findViewById(R.id.seekbar_hours);
-        mseekBarRate = (TickSeekBar) view.findViewById(R.id.seekbar_rate);
+        mSeekBarSize = (TickSeekBar) view.findViewById(R.id.seekbar_size);
+        mSeekBarHours = (TickSeekBar) view.findViewById(R.id.seekbar_hours);
+        mSeekBarRate = (TickSeekBar) view.findViewById(R.id.seekbar_rate);
         // Baseline bars only get a maximum, unlike the chiller bars, which also get a minimum.
-        mseekBarSize.setMax(roi.getBaselineSizeMax());
-        mseekBarHours.setMax(roi.getBaselineHoursMax());
-        mseekBarRate.setMax(roi.getBaselineRateMax());
+        mSeekBarSize.setMax(roi.getBaselineSizeMax());
+        mSeekBarHours.setMax(roi.getBaselineHoursMax());
+        mSeekBarRate.setMax(roi.getBaselineRateMax());
 
         // The type tag tells onProgressChanged and positionInfoView which value a bar edits. The
         // info tag links the bar to its value view.
-        mseekBarSize.setTag(R.id.seekbar_type_tag_key, VALUE_TYPE.SIZE);
-        mseekBarHours.setTag(R.id.seekbar_type_tag_key, VALUE_TYPE.HOURS);
-        mseekBarRate.setTag(R.id.seekbar_type_tag_key, VALUE_TYPE.RATE);
-        mseekBarSize.setTag(R.id.seekbar_info_tag_key, view.findViewById(R.id.size_info));
-        mseekBarHours.setTag(R.id.seekbar_info_tag_key, view.findViewById(R.id.hours_info));
-        mseekBarRate.setTag(R.id.seekbar_info_tag_key, view.findViewById(R.id.rate_info));
+        mSeekBarSize.setTag(R.id.seekbar_type_tag_key, VALUE_TYPE.SIZE);
+        mSeekBarHours.setTag(R.id.seekbar_type_tag_key, VALUE_TYPE.HOURS);
+        mSeekBarRate.setTag(R.id.seekbar_type_tag_key, VALUE_TYPE.RATE);
+        mSeekBarSize.setTag(R.id.seekbar_info_tag_key, view.findViewById(R.id.size_info));
+        mSeekBarHours.setTag(R.id.seekbar_info_tag_key, view.findViewById(R.id.hours_info));
+        mSeekBarRate.setTag(R.id.seekbar_info_tag_key, view.findViewById(R.id.rate_info));
 
         // Must be set here, because onViewStateRestored registers the tick listeners from this
         // list.
         mSeekbars = new ArrayList<>();
-        mSeekbars.add(mseekBarSize);
-        mSeekbars.add(mseekBarHours);
-        mSeekbars.add(mseekBarRate);
+        mSeekbars.add(mSeekBarSize);
+        mSeekbars.add(mSeekBarHours);
+        mSeekbars.add(mSeekBarRate);
 
         mSizeLabel = (TextView) view.findViewById(R.id.size_label);
         // Imperial sheets show a TR capacity label, all others show kWr.
@@ -137,13 +137,13 @@ public class BaselineInfoFragment extends BaseInfoFragment
     @Override
     public void onResume() {
         super.onResume();
-        mseekBarSize.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getSize());
-        mseekBarHours.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getHours());
-        mseekBarRate.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getRateBaseValue());
+        mSeekBarSize.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getSize());
+        mSeekBarHours.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getHours());
+        mSeekBarRate.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getRateBaseValue());
 
-        mseekBarSize.setOnSeekBarChangeListener(this);
-        mseekBarHours.setOnSeekBarChangeListener(this);
-        mseekBarRate.setOnSeekBarChangeListener(this);
+        mSeekBarSize.setOnSeekBarChangeListener(this);
+        mSeekBarHours.setOnSeekBarChangeListener(this);
+        mSeekBarRate.setOnSeekBarChangeListener(this);
     }
 
     @Override
@@ -164,22 +164,22 @@ public class BaselineInfoFragment extends BaseInfoFragment
         /* Set data only if the fragment view has been inflated */
         if (getView() != null) {
             /* Listeners are detached while the ranges change */
-            mseekBarSize.setOnSeekBarChangeListener(null);
-            mseekBarHours.setOnSeekBarChangeListener(null);
-            mseekBarRate.setOnSeekBarChangeListener(null);
+            mSeekBarSize.setOnSeekBarChangeListener(null);
+            mSeekBarHours.setOnSeekBarChangeListener(null);
+            mSeekBarRate.setOnSeekBarChangeListener(null);
             // Lowering the max can clamp the current progress and fire onProgressChanged. With the
             // listeners detached, that clamped value is not sent to the host.
-            mseekBarSize.setMax(mDataSource.getROIInfo().getBaselineSizeMax());
-            mseekBarHours.setMax(mDataSource.getROIInfo().getBaselineHoursMax());
-            mseekBarRate.setMax(mDataSource.getROIInfo().getBaselineRateMax());
-            mseekBarSize.setOnSeekBarChangeListener(this);
-            mseekBarHours.setOnSeekBarChangeListener(this);
-            mseekBarRate.setOnSeekBarChangeListener(this);
+            mSeekBarSize.setMax(mDataSource.getROIInfo().getBaselineSizeMax());
+            mSeekBarHours.setMax(mDataSource.getROIInfo().getBaselineHoursMax());
+            mSeekBarRate.setMax(mDataSource.getROIInfo().getBaselineRateMax());
+            mSeekBarSize.setOnSeekBarChangeListener(this);
+            mSeekBarHours.setOnSeekBarChangeListener(this);
+            mSeekBarRate.setOnSeekBarChangeListener(this);
 
             /* Manually update UI with the values from the baseline */
-            mseekBarSize.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getSize());
-            mseekBarHours.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getHours());
-            mseekBarRate.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getRateBaseValue());
+            mSeekBarSize.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getSize());
+            mSeekBarHours.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getHours());
+            mSeekBarRate.setAdjustedProgress(mDataSource.getROIInfo().getBaseline().getRateBaseValue());
             mSizeLabel.setText(mDataSource.getROIInfo() instanceof ROISheetImperial
                     ? R.string.baseline_capacity_tr : R.string.baseline_capacity_kwr);
         }

@@ -34,7 +34,7 @@ public class ChillerInfoFragment extends BaseInfoFragment
     private TickSeekBar mSeekBarCost;
 
     public interface ChillerInfoFragmentDataSource {
-        Chiller getChillerInfo(int pageNumber);
+        Chiller getChillerInfo(int index);
     }
 
     public ChillerInfoFragment() {

@@ -45,7 +45,7 @@ public class EmissionsFragment extends BaseOutputFragment {
             mDataSource = (ROISheet.ROIDataSource) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement ROIFragmentDataSource");
+                    + " must implement ROISheet.ROIDataSource");
         }
     }
 

@@ -83,7 +83,7 @@ public class MenuFragment extends AppCompatDialogFragment {
             listener = (MenuFragment.MenuListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement WishFilterSelectionListener");
+                    + " must implement MenuFragment.MenuListener");
         }
     }
 

@@ -39,19 +39,19 @@ public class PrecisionInputFragment extends DialogFragment {
     private ROISheet.ROIDataSource mDataSource;
 
     /**
-     * @param T_res_id string resource id of the dialog title
-     * @param val_type type of the value to be changed
+     * @param titleResId string resource id of the dialog title
+     * @param valueType type of the value to be changed
      * @param index index of the chiller the value belongs to
      * @return  new instance of {@link PrecisionInputFragment} corresponding to the given title, the type of
      * value that is going to be changed, and the chiller that it belongs to
      */
-    public static PrecisionInputFragment newInstance(int T_res_id, InfoFragment.VALUE_TYPE val_type, int index) {
+    public static PrecisionInputFragment newInstance(int titleResId, InfoFragment.VALUE_TYPE valueType, int index) {
         // The value type is stored as Serializable, so the dialog can rebuild itself from its
         // arguments after recreation.
         PrecisionInputFragment fragment = new PrecisionInputFragment();
         Bundle args = new Bundle();
-        args.putInt(PRECISION_DIALOG_TITLE_KEY, T_res_id);
-        args.putSerializable(PRECISION_DIALOG_VALTYPE_KEY, val_type);
+        args.putInt(PRECISION_DIALOG_TITLE_KEY, titleResId);
+        args.putSerializable(PRECISION_DIALOG_VALTYPE_KEY, valueType);
         args.putInt(PRECISION_DIALOG_INDEX_KEY, index);
         fragment.setArguments(args);
         return fragment;

@@ -31,12 +31,12 @@ public class ROIFragment extends BaseOutputFragment{
      * the empty constructor and restores only this bundle.
      */
     public static ROIFragment newInstance(String page, int pageNumber) {
-        ROIFragment fragmentFirst = new ROIFragment();
+        ROIFragment fragment = new ROIFragment();
         Bundle args = new Bundle();
         args.putString(ARG_TITLE_KEY, page);
         args.putInt(PAGE_FRAGMENT_NUMBER_KEY, pageNumber);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ROIFragment extends BaseOutputFragment{
             mDataSource = (ROISheet.ROIDataSource) context;
         }else{
             throw new RuntimeException(context.toString()
-                    + " must implement ROIFragmentDataSource");
+                    + " must implement ROISheet.ROIDataSource");
         }
     }
 

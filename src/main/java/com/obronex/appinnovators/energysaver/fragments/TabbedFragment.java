@@ -161,8 +161,8 @@ public abstract class TabbedFragment extends Fragment {
         public void onClick(View v) {
             // Every view using this listener must carry a TabData tag, as set in addButtonToPaging
             // and setUpNavigation.
-            TabData m = (TabData) v.getTag();
-            selectTab(m.index);
+            TabData tabData = (TabData) v.getTag();
+            selectTab(tabData.index);
 
         }
     };
