@@ -22,7 +22,7 @@ public class ChillerGraphLine extends TwoPointLine implements Comparable<Chiller
 
     /**
      * Yearly cost of the chiller it represents, will be used in conjunction with
-     * baseCost and YearSpan to find the y values to plot
+     * baseCost and yearSpan to find the y values to plot
      */
     protected double annualCost;
 
